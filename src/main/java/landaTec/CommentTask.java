@@ -132,15 +132,18 @@ public class CommentTask {
             thread2[i] = new Thread(r2);
             thread2[i].start();
         }
-        // Only the consumer is joined, so producers can still be running after this method
-        // returns.
-        for (Thread thread : thread2) {
-            try {
-                thread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        // The consumer is joined first, then the producers; the queue is then left empty, so the
+        // next call compares no region of this image.
+        for (Thread[] threads : new Thread[][]{thread2, thread1}) {
+            for (Thread thread : threads) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
+        queue.clear();
         // getCode samples a 9x9 grid, so 81 is the most that can differ. For example, code 24
         // gives 57/81, about 0.70. code is static, so it keeps its value between calls.
         return (81 - code) / 81.0;

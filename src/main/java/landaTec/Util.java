@@ -211,14 +211,17 @@ public class Util {
             thread2[i].start();
         }
 
-        //等待线程运算结束
-        for (Thread thread : thread2) {
-            try {
-                thread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+        //等待线程运算结束：先等消费者，再等生产者，然后清空队列，下一次调用不会比较本图的局部图像
+        for (Thread[] threads : new Thread[][]{thread2, thread1}) {
+            for (Thread thread : threads) {
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
+        queue.clear();
         //计算匹配率
         return ((81 - code) / 81.00);
     }
@@ -229,12 +232,10 @@ public class Util {
 
         for (int x = 0; x < bufferedImage.getWidth(); x++) {
             for (int y = 0; y < bufferedImage.getHeight(); y++) {
-                // thisTime is never cleared, so painting happens only up to the first black pixel
-                // in column-major order. At x 0 the pixel itself is painted.
-                if (Util.getPxIsBlack(bufferedImage, x, y)) {
-                    thisTime = true;
-                }
-                if (!beforTime) {
+                // Where a black run starts in column-major order, the two pixels to its left are
+                // painted too. At x 0 the pixel itself is painted.
+                thisTime = Util.getPxIsBlack(bufferedImage, x, y);
+                if (thisTime && !beforTime) {
                     bufferedImage.setRGB((x - 1) >= 0 ? (x - 1) : x, y, Color.BLACK.getRGB());
                     bufferedImage.setRGB((x - 2) >= 0 ? (x - 2) : x, y, Color.BLACK.getRGB());
                 }
@@ -250,12 +251,10 @@ public class Util {
 
         for (int x = 0; x < bufferedImage.getWidth(); x++) {
             for (int y = 0; y < bufferedImage.getHeight(); y++) {
-                // thisTime is never cleared, so painting happens only up to the first white pixel
-                // in column-major order. At x 0 the pixel itself is painted.
-                if (Util.getPX(bufferedImage, x, y) == -1) {
-                    thisTime = true;
-                }
-                if (!beforTime) {
+                // Where a white run starts in column-major order, the two pixels to its left are
+                // painted too. At x 0 the pixel itself is painted.
+                thisTime = Util.getPX(bufferedImage, x, y) == -1;
+                if (thisTime && !beforTime) {
                     bufferedImage.setRGB((x - 1) >= 0 ? (x - 1) : x, y, Color.WHITE.getRGB());
                     bufferedImage.setRGB((x - 2) >= 0 ? (x - 2) : x, y, Color.WHITE.getRGB());
                 }
