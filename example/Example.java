@@ -21,7 +21,7 @@ public class Example {
         String text = args[3];
         String tessdata = args.length > 4 ? args[4] : "/usr/share/tesseract-ocr/5/tessdata";
         String language = args.length > 5 ? args[5] : "chi_sim";
-        // 头像搜索把匹配到的区域写入固定文件，文件夹须先存在
+        // 头像搜索把匹配到的区域写入这两个固定文件夹
         new File("/home/sample/公共/testImg").mkdirs();
         new File("/home/demoUser/公共/testImg").mkdirs();
         System.out.println("comment: " + new CommentTask().isComment(avatar, shot, dpi, 0.7));

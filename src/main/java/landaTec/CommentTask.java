@@ -10,11 +10,6 @@ import javax.imageio.ImageIO;
 
 public class CommentTask {
 
-
-    /**
-     * Shared by all calls and threads; holds the last region cut out by a producer.
-     */
-    private static BufferedImage temimg;
     private static LinkedBlockingQueue<BufferedImage> queue = new LinkedBlockingQueue<>();
 
     public boolean isComment(BufferedImage avatarr, BufferedImage img, float dpi, double probability) {
@@ -34,7 +29,7 @@ public class CommentTask {
 
     /**
      * Searches the left part of the image for a region matching the avatar
-     * and returns the similarity of the last compared region (0..1).
+     * and returns the similarity of the closest compared region (0..1).
      */
     public double multithreadingnewavatarCoincide(final BufferedImage avatarr, final BufferedImage img, float dpi) {
 
@@ -51,6 +46,7 @@ public class CommentTask {
         final int length = (int) (maxY - minY);
         startIndex = minY;
         endIndex = minY + length / sunThread;
+        code = 81;
         Thread[] thread1 = new Thread[sunThread];
         Thread[] thread2 = new Thread[sunThread2];
         try {
@@ -72,12 +68,16 @@ public class CommentTask {
             @Override
             public void run() {
                 // Each producer takes the current band of rows and moves the shared bounds on by
-                // length / sunThread. For example, height 1000 gives rows 200 to 500, so each band
-                // is 15 rows.
-                int sIndex = startIndex;
-                int eIndex = endIndex;
-                startIndex = eIndex;
-                endIndex = eIndex + length / sunThread;
+                // length / sunThread, under a lock so that no two producers take the same band. For
+                // example, height 1000 gives rows 200 to 500, so each band is 15 rows.
+                int sIndex;
+                int eIndex;
+                synchronized (CommentTask.this) {
+                    sIndex = startIndex;
+                    eIndex = endIndex;
+                    startIndex = eIndex;
+                    endIndex = eIndex + length / sunThread;
+                }
                 for (int y = sIndex; y < eIndex; y++) {
                     try {
                         Thread.sleep(1);
@@ -86,7 +86,7 @@ public class CommentTask {
                         y = eIndex;
                     }
                     for (int x = 0; x < maxX; x++) {
-                        temimg = img.getSubimage(x, y, cropWidthOrHight, cropWidthOrHight);
+                        BufferedImage temimg = img.getSubimage(x, y, cropWidthOrHight, cropWidthOrHight);
                         try {
                             queue.offer(Util.convertGreyImg(temimg));
                         } catch (IOException e) {
@@ -105,9 +105,10 @@ public class CommentTask {
                         img1 = queue.poll(1, TimeUnit.SECONDS);
                         // The consumer stops once the queue stays empty for one second.
                         if (img1 == null) break;
-                        code = getCode(avatar, img1, hanCode);
-                        // A region matches when at most 24 of its 81 sampled pixels differ. On a
-                        // match all producers are interrupted.
+                        code = Math.min(code, getCode(avatar, img1, hanCode));
+                        // code keeps the lowest count so far. A region matches when at most 24 of
+                        // its 81 sampled pixels differ. On a match all producers are interrupted,
+                        // and the consumer stops even when the region cannot be written.
                         if (code <= isCode) {
                             ImageIO.write(img1, "png", new File("/home/sample/公共/testImg/img1.png"));
                             for (int i = 0; i < sunThread; i++) {
@@ -120,6 +121,7 @@ public class CommentTask {
                         for (int i = 0; i < sunThread; i++) {
                             thread1[i].interrupt();
                         }
+                        break;
                     }
                 }
             }
@@ -145,7 +147,8 @@ public class CommentTask {
         }
         queue.clear();
         // getCode samples a 9x9 grid, so 81 is the most that can differ. For example, code 24
-        // gives 57/81, about 0.70. code is static, so it keeps its value between calls.
+        // gives 57/81, about 0.70. code starts at 81 on each call, so a call that compares no
+        // region returns 0.
         return (81 - code) / 81.0;
     }
 

@@ -50,6 +50,8 @@ public class HightLevelTask {
                 while (stage_2(bufferedImage, thisPieces, previousPieces, 12)) {
                     previousIndex += 1;
                     stage_2_code += 1;
+                    if (previousIndex >= bufferedImage.getHeight())
+                        return false;
                     previousPieces = getPiecesForY(bufferedImage, previousIndex);
                 }
 

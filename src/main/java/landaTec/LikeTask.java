@@ -23,6 +23,8 @@ public class LikeTask {
         Object[] objects = stage1(img, pieceEntity, pieceEntitiesList);
         if (objects != null) {
             objects = stage2(img, ((PieceEntity[]) objects[0]));
+            if (objects == null)
+                return false;
             if ((int) objects[0] == 1)
                 return true;
             else if ((int) objects[0] == 2)
@@ -78,7 +80,8 @@ public class LikeTask {
     }
 
     private Object[] stage2(BufferedImage img, PieceEntity[] pieceEntities) {
-        if (pieceEntities[0].y + 1 <= img.getHeight()) {
+        isStage2_2_1 = false;
+        if (pieceEntities[0].y + 1 < img.getHeight()) {
             List<PieceEntity> pieceEntitiesList = getPiecesForY(img, pieceEntities[0].y + 1);
             return stage2_1(img, pieceEntities, pieceEntitiesList);
         }
@@ -102,6 +105,8 @@ public class LikeTask {
                         (pieceEntities[1].x + pieceEntities[1].length) + (pieceEntities[0].x + pieceEntities[0].length) <=
                                 ((pieceEntities1[1].x + pieceEntities1[1].length) + (pieceEntities1[0].x + pieceEntities1[0].length))) {
 
+                    if (pieceEntities1[0].y + 1 >= img.getHeight())
+                        return null;
                     List<PieceEntity> pieceEntitiesList1 = getPiecesForY(img, pieceEntities1[0].y + 1);
                     isStage2_2_1 = true;
                     /**
@@ -149,8 +154,8 @@ public class LikeTask {
     }
 
     /**
-     * Instance state, so it carries over between calls on the same LikeTask until stage2_2 clears
-     * it.
+     * Set while rows below cover the pair; stage2 clears it for each new pair, and stage2_2 clears
+     * it too.
      */
     private boolean isStage2_2_1 = false;
 

@@ -12,7 +12,6 @@ import javax.imageio.ImageIO;
 import net.coobird.thumbnailator.Thumbnails;
 
 public class Util {
-    private static BufferedImage temimg;
     private static LinkedBlockingQueue<BufferedImage> queue = new LinkedBlockingQueue<>();
     private static int code = 0;
 
@@ -120,6 +119,7 @@ public class Util {
         int length = (int) (maxY - (int) (img.getHeight() * 0.2));
         startIndex = (int) (img.getHeight() * 0.2);
         endIndex = (int) (startIndex + length / sunThread);
+        code = 81;//最小差异数，没有比较过的区域时相似度为0
 
         Thread[] thread1 = new Thread[sunThread];
         Thread[] thread2 = new Thread[sunThread2];
@@ -140,10 +140,14 @@ public class Util {
         Runnable r = new Runnable() {
             public void run() {
                 // Each producer takes the current row band and moves the shared bounds on by one
-                // band.
-                int sIndex = startIndex, eIndex = endIndex;
-                startIndex = eIndex;
-                endIndex = eIndex + length / sunThread;
+                // band, under a lock so that no two producers take the same band.
+                int sIndex, eIndex;
+                synchronized (Util.this) {
+                    sIndex = startIndex;
+                    eIndex = endIndex;
+                    startIndex = eIndex;
+                    endIndex = eIndex + length / sunThread;
+                }
                 for (int y = sIndex; y < eIndex; y++) {
                     try {
                         // The sleep gives an interruption point. Setting y to eIndex ends the band
@@ -155,7 +159,7 @@ public class Util {
                     for (int x = 0; x < maxX; x++) {
                         // getSubimage throws unless x and y plus the crop size stay within the
                         // image.
-                        temimg = img.getSubimage(x, y, cropWidthOrHight, cropWidthOrHight);
+                        BufferedImage temimg = img.getSubimage(x, y, cropWidthOrHight, cropWidthOrHight);
                         try {
                             queue.offer(Util.convertGreyImg(temimg));
                         } catch (IOException e) {
@@ -177,7 +181,7 @@ public class Util {
                         if (img1 == null) {
                             break;//跳出循环，退出线程run方法
                         }
-                        code = getCode(avatar, img1, 5);
+                        code = Math.min(code, getCode(avatar, img1, 5));//保留最接近的区域
 
                         // A crop matches when at most 24 of 81 cells differ. It is written to a
                         // fixed file and the producers are interrupted.
@@ -189,11 +193,12 @@ public class Util {
                             break;
                         }
                     } catch (Exception e) {
-                        // Any other exception also interrupts the producers, but polling continues
-                        // until the queue stays empty.
+                        // Any other exception, such as a crop that cannot be written, also interrupts
+                        // the producers and ends the consumer, so a match found is kept.
                         for (int i = 0; i < sunThread; i++) {
                             thread1[i].interrupt();//不用继续等待，遍历生产者线程，发送中断
                         }
+                        break;
                     }
 
                 }

@@ -59,4 +59,15 @@ public class CommentTaskTest {
         assertTrue(util.multithreadingnewavatarCoincide(avatar(), screenshot(avatar()), 2) >= 0.7);
         assertTrue(util.multithreadingnewavatarCoincide(avatar(), screenshot(null), 2) < 0.7);
     }
+
+    @Test
+    public void closestRegionCountsWhereNoneMatches() {
+        // 头像下半部被盖住：没有区域达到0.7，最接近的约0.55
+        BufferedImage img = screenshot(avatar());
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(128, 128, 128));
+        g.fillRect(30, 235, 65, 30);
+        assertTrue(new CommentTask().isComment(avatar(), img, 2, 0.5));
+        assertTrue(new Util().multithreadingnewavatarCoincide(avatar(), img, 2) >= 0.5);
+    }
 }

@@ -39,5 +39,14 @@ public class FollowTaskTest {
     public void buttonNeedsRedCornersAndEqualArms() {
         assertTrue(new FollowTask(2).isFollow(screenshot(false, 10, 10)));
         assertTrue(new FollowTask(2).isFollow(screenshot(true, 10, 14)));
+        // 按钮被右边缘截断：右侧的角不在图像内
+        BufferedImage cut = screenshot(false, 0, 0);
+        Graphics2D g = cut.createGraphics();
+        g.setColor(new Color(254, 44, 85));
+        g.fillOval(165, 85, 51, 51);
+        g.setColor(Color.WHITE);
+        g.drawLine(179, 110, 199, 110);
+        g.drawLine(190, 100, 190, 120);
+        assertTrue(new FollowTask(2).isFollow(cut));
     }
 }

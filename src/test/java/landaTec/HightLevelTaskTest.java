@@ -36,7 +36,9 @@ public class HightLevelTaskTest {
     }
 
     @Test
-    public void shapeInTheTopThirdIsNotTaken() {
+    public void shapeInTheTopThirdOrCutByTheBottomIsNotTaken() {
         assertFalse(new HightLevelTask().isHightLevelTask(screenshot(100, true)));
+        // 较宽松的行一直到最后一行，没有更窄的一行
+        assertFalse(new HightLevelTask().isHightLevelTask(screenshot(890, true)));
     }
 }

@@ -41,4 +41,19 @@ public class LikeTaskTest {
         g.fillRect(110, 60, 30, 40);
         assertFalse(new LikeTask().isRedLike(two));
     }
+
+    @Test
+    public void redRunsOnTheLastRowsAreNoHeart() {
+        BufferedImage last = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = redOnDark(last);
+        g.fillRect(60, 199, 30, 1);
+        g.fillRect(110, 199, 30, 1);
+        assertFalse(new LikeTask().isRedLike(last));
+        // 最后一行覆盖上一行的两段，下面再没有行
+        BufferedImage two = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        g = redOnDark(two);
+        g.fillRect(60, 198, 30, 2);
+        g.fillRect(110, 198, 30, 2);
+        assertFalse(new LikeTask().isRedLike(two));
+    }
 }
