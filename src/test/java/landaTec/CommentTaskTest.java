@@ -62,7 +62,7 @@ public class CommentTaskTest {
 
     @Test
     public void closestRegionCountsWhereNoneMatches() {
-        // 头像下半部被盖住：没有区域达到0.7，最接近的约0.55
+        // 头像下半部被盖住：没有区域达到0.7，最接近的约0.6
         BufferedImage img = screenshot(avatar());
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(128, 128, 128));
