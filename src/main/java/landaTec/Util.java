@@ -118,7 +118,7 @@ public class Util {
         double maxX = img.getWidth() * 0.2;
         int length = (int) (maxY - (int) (img.getHeight() * 0.2));
         startIndex = (int) (img.getHeight() * 0.2);
-        endIndex = (int) (startIndex + length / sunThread);
+        endIndex = startIndex + length / sunThread;
         code = 81;//最小差异数，没有比较过的区域时相似度为0
 
         Thread[] thread1 = new Thread[sunThread];
@@ -181,7 +181,7 @@ public class Util {
                         if (img1 == null) {
                             break;//跳出循环，退出线程run方法
                         }
-                        code = Math.min(code, getCode(avatar, img1, 5));//保留最接近的区域
+                        code = Math.min(code, getCode(avatar, img1, hanCode));//保留最接近的区域
 
                         // A crop matches when at most 24 of 81 cells differ. It is written to a
                         // fixed file and the producers are interrupted.
