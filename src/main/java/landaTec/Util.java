@@ -83,7 +83,7 @@ public class Util {
     public int getCode(BufferedImage avatar, BufferedImage temimg, int hanCode) {
         int code = 0;
         int sy = 60;//偏差
-        // A cell counts when any channel differs by more than 60 upward or below ~60 (-61)
+        // A cell counts when any channel differs by more than 60 upward or by more than 61
         // downward. The result ranges from 0 to 81.
         for (int i1 = 0; i1 < 9; i1++) {
             for (int j1 = 0; j1 < 9; j1++) {
@@ -92,7 +92,7 @@ public class Util {
                 int c0 = ava[0] - pl[0];
                 int c1 = ava[1] - pl[1];
                 int c2 = ava[2] - pl[2];
-                if (c0 > sy | c0 < ~sy | c1 > sy | c1 < ~sy | c2 > sy | c2 < ~sy) {
+                if (c0 > sy || c0 < -sy - 1 || c1 > sy || c1 < -sy - 1 || c2 > sy || c2 < -sy - 1) {
                     code++;
                 }
             }
