@@ -159,7 +159,7 @@ public class LikeTask {
      */
     private boolean isStage2_2_1 = false;
 
-    private PieceEntity stage2_2(BufferedImage rgb, PieceEntity[] pieceEntities, List<PieceEntity> pieceEntitiesList1) {
+    private PieceEntity stage2_2(BufferedImage img, PieceEntity[] pieceEntities, List<PieceEntity> pieceEntitiesList1) {
         //它是最后阶段，那么就处理isStage2_2_1
         isStage2_2_1 = false;
         if (pieceEntitiesList1.size() >= 1) {
